@@ -1,0 +1,47 @@
+package com.zenvibex.minuum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.zenvibex.minuumkeyboard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app in Robolectric as Android would, from its manifest, and prints what it shows.
+ * Run by the README's start command; no test run picks it up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("Application: " + app.getClass().getName());
+
+		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+		EditText editor = (EditText) tutorial.findViewById(R.id.tutorial_text_editor);
+		System.out.println("Tutorial: no title " + tutorial.getWindow().hasFeature(Window.FEATURE_NO_TITLE)
+				+ ", keeps the screen on " + ((tutorial.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0)
+				+ ", editor focused " + editor.isFocused() + ", action label \"" + editor.getImeActionLabel() + "\"");
+
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+				.putExtra("referrer", "utm_source=news&utm_medium=email"));
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("Mixpanel kept: " + app.getSharedPreferences("com.mixpanel.android.mpmetrics.ReferralInfo", 0).getAll());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+			System.out.println("Campaign receiver logged: " + item.msg);
+		}
+	}
+}
