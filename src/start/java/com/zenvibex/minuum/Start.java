@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.zenvibex.minuum.analytics.usage.EventType;
+import com.zenvibex.minuum.analytics.usage.UsageTracker;
 import com.zenvibex.minuumkeyboard.R;
 
 import org.junit.Test;
@@ -43,5 +47,19 @@ public class Start {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
 			System.out.println("Campaign receiver logged: " + item.msg);
 		}
+
+		// The keyboard shows its input view, one word is typed, and the view is finished.
+		MinuumKeyboardService keyboard = Robolectric.buildService(MinuumKeyboardService.class).create().get();
+		keyboard.onStartInputView(new EditorInfo(), false);
+		UsageTracker usage = UsageTracker.getInstance();
+		usage.recordEventCount(EventType.TAP_CHARACTER, 5);
+		usage.recordEvent(EventType.SPACE_BUTTON);
+		keyboard.onFinishInputView(true);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("UsageTrackerSQLiteThread")) {
+				shadowOf(((HandlerThread) thread).getLooper()).idle();
+			}
+		}
+		System.out.println("Sessions JSON: " + usage.buildSessionsJson(0));
 	}
 }

@@ -58,8 +58,8 @@ public class EventRecord
 		@Override
 		public String toString()
 		{
-			// The type is shown through EventType.forId rather than as the raw id.
-			return "event: {type: "+EventType.forId(typeId)+", value: "+value+", timestamp: "+timestamp+ ", configID: "+configId+"}";
+			// The type is shown through EventType.fromTypeId rather than as the raw id.
+			return "event: {type: "+EventType.fromTypeId(typeId)+", value: "+value+", timestamp: "+timestamp+ ", configID: "+configId+"}";
 		}
 
 		public JSONObject toJson()

@@ -13,7 +13,7 @@ import com.zenvibex.minuum.keyboard.KeyboardListener;
 import com.zenvibex.minuum.analytics.Analytics;
 import com.zenvibex.minuum.listeners.LifecycleListener;
 import com.zenvibex.minuum.listeners.UsageEventListener;
-import com.zenvibex.minuum.util.Log;
+import com.zenvibex.minuum.logging.Log;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -412,7 +412,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, UsageEventListene
 					json.put(type.toString(), sum);
 				} else {
 					Analytics.getInstance().reportException(new NullPointerException(), "UT NP: type " + typeId);
-					Log.instance.log("UsageTracker as an unkown eventtype id in the database: ", typeId);
+					Log.logger.error("UsageTracker as an unkown eventtype id in the database: " + typeId);
 				}
 			} catch (JSONException e) {
 			}
@@ -530,9 +530,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, UsageEventListene
 		}
 
 		try {
-			json.put("experiments", ExperimentBucketer.toJson());
+			json.put("experiments", ExperimentBucketer.getExperimentsJson());
 		} catch (JSONException e) {
-			Log.instance.log(e);
+			Log.logger.logException(e);
 		}
 
 		return json;
@@ -616,5 +616,17 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, UsageEventListene
 
 	public WpmTracker getWpmTracker() {
 		return wpmTracker;
+	}
+
+	/**
+	 * Stores the experiment's bin, replacing the row of the same name.
+	 */
+	public void recordExperiment(final ExperimentEntry entry) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				entry.insert(getWritableDb());
+			}
+		});
 	}
 }

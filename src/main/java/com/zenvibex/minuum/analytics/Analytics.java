@@ -1,0 +1,35 @@
+package com.zenvibex.minuum.analytics;
+
+/**
+ * The app's one analytics entry. It holds the trackers that the app starts with and hands each
+ * report to all of them.
+ */
+public class Analytics
+{
+	static Analytics instance;
+
+	public static void init(Analytics2... trackers)
+	{
+		instance = new Analytics(trackers);
+	}
+
+	public static Analytics getInstance()
+	{
+		return instance;
+	}
+
+	final Analytics2[] trackers;
+
+	Analytics(Analytics2[] trackers)
+	{
+		this.trackers = trackers;
+	}
+
+	public void reportException(Exception e, String extra)
+	{
+		for(Analytics2 tracker : trackers)
+		{
+			tracker.trackException(e, extra);
+		}
+	}
+}
