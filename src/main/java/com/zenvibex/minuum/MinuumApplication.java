@@ -3,6 +3,8 @@ package com.zenvibex.minuum;
 import android.app.Application;
 
 import com.zenvibex.minuum.analytics.Analytics;
+import com.zenvibex.minuum.analytics.GoodSessionTracker;
+import com.zenvibex.minuum.analytics.tracking.GoogleAnalyticsTracker;
 import com.zenvibex.minuum.analytics.usage.UsageTracker;
 
 public class MinuumApplication extends Application {
@@ -12,6 +14,6 @@ public class MinuumApplication extends Application {
 		super.onCreate();
 		AppSettings.init(this);
 		UsageTracker.init(this);
-		Analytics.init();
+		Analytics.init(new GoogleAnalyticsTracker(this), new GoodSessionTracker(this));
 	}
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 public class Start {
 
 	@Test
-	public void start() {
+	public void start() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + app.getClass().getName());
 
@@ -54,6 +54,16 @@ public class Start {
 		UsageTracker usage = UsageTracker.getInstance();
 		usage.recordEventCount(EventType.TAP_CHARACTER, 5);
 		usage.recordEvent(EventType.SPACE_BUTTON);
+		// A worker thread dies of an uncaught exception: the crash reporter that the GA tracker
+		// installed reports it.
+		Thread worker = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				throw new IllegalStateException("worker failed");
+			}
+		}, "worker");
+		worker.start();
+		worker.join();
 		keyboard.onFinishInputView(true);
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().equals("UsageTrackerSQLiteThread")) {
@@ -61,5 +71,10 @@ public class Start {
 			}
 		}
 		System.out.println("Sessions JSON: " + usage.buildSessionsJson(0));
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+			if (!item.msg.startsWith("Campaign")) {
+				System.out.println("GA stand-in: " + item.msg);
+			}
+		}
 	}
 }

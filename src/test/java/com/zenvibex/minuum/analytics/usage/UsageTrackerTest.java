@@ -165,6 +165,8 @@ public class UsageTrackerTest {
 		assertEquals(1 + 2 * UsageTracker.trackedEventTypes.length + 1, counts.length());
 		assertFalse(counts.has("999"));
 		assertTrue(ShadowLog.getLogsForTag("Minuum").stream().anyMatch(item -> item.msg.endsWith(" 999")));
+		// Reported through Analytics to the GA tracker
+		assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(item -> item.msg.contains("/UT NP: type 999, fatal=false")));
 	}
 
 	@Test
