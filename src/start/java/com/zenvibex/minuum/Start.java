@@ -13,7 +13,11 @@ import android.widget.EditText;
 
 import com.zenvibex.minuum.analytics.usage.EventType;
 import com.zenvibex.minuum.analytics.usage.UsageTracker;
+import com.zenvibex.minuum.service.DisambiguatorService;
+import com.zenvibex.minuum.service.LocalBinder;
 import com.zenvibex.minuumkeyboard.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +80,16 @@ public class Start {
 				System.out.println("GA stand-in: " + item.msg);
 			}
 		}
+
+		// The dictionary service is started and bound; its engine is ready once its data is
+		// installed.
+		DisambiguatorService created = Robolectric.buildService(DisambiguatorService.class).create().get();
+		DisambiguatorService dictionary = ((LocalBinder) created.onBind(new Intent())).getService();
+		for (int i = 0; i < 500 && !dictionary.isReady(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		System.out.println("Dictionary ready " + dictionary.isReady() + ", candidates for \"th\": "
+				+ Arrays.toString(dictionary.getCandidates("th")));
 	}
 }

@@ -102,6 +102,8 @@ public class UsageTrackerTest {
 	public void aChangedSettingStartsANewConfigAndAnEqualOneDoesNot() throws Exception {
 		keyboard.onStartInputView(new EditorInfo(), false);
 		type(EventType.TAP_CHARACTER, 1);
+		// The session's config is read on the tracker's thread when its first event is handled.
+		drain(tracker);
 		PreferenceFile.DEFAULT.getPreferences(app).edit().putString("layout", "dvorak").commit();
 		type(EventType.TAP_CHARACTER, 2);
 		PreferenceFile.DEFAULT.getPreferences(app).edit().putString("unrelated", "x").commit();
