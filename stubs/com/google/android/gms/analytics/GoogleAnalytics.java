@@ -28,7 +28,6 @@ public class GoogleAnalytics
 
 	final Context app;
 	final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
-	int dispatchPeriod;
 	boolean optOut;
 
 	GoogleAnalytics(Context app)
@@ -36,9 +35,11 @@ public class GoogleAnalytics
 		this.app = app;
 	}
 
+	/**
+	 * Here hits are dispatched only by dispatchLocalHits.
+	 */
 	public void setLocalDispatchPeriod(int dispatchPeriod)
 	{
-		this.dispatchPeriod = dispatchPeriod;
 	}
 
 	public Tracker newTracker(String trackingId)
