@@ -72,7 +72,8 @@ public class DisambiguatorService extends Service {
 
 	@Override
 	public void onDestroy() {
-		engine.release();
+		if (engine != null)
+			engine.release();
 		loading = false;
 		running = false;
 	}
@@ -117,12 +118,16 @@ public class DisambiguatorService extends Service {
 
 		try {
 			InputStream input = assets.open("disambigdata/en/reference.ver");
-			FileOutputStream output = new FileOutputStream(refVer);
-
-			StreamUtils.copy(input, output);
-
-			input.close();
-			output.close();
+			try {
+				FileOutputStream output = new FileOutputStream(refVer);
+				try {
+					StreamUtils.copy(input, output);
+				} finally {
+					output.close();
+				}
+			} finally {
+				input.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			// I/O failures abort the install; any other exception is only logged and installation
@@ -153,8 +158,8 @@ public class DisambiguatorService extends Service {
 			throw e;
 		}
 
+		File icuFolder = new File(filesPath, "icu");
 		try {
-			File icuFolder = new File(filesPath, "icu");
 			// The ICU data is copied only when the folder is missing; an existing folder is never
 			// refreshed.
 			if (!icuFolder.exists()) {
@@ -162,17 +167,24 @@ public class DisambiguatorService extends Service {
 
 				File target = new File(icuFolder, "icudt50l.dat");
 				FileOutputStream output = new FileOutputStream(target);
-				InputStream input = assets.open("icudt50l.dat");
-
-				StreamUtils.copy(input, output);
-
-				input.close();
-				output.close();
+				try {
+					InputStream input = assets.open("icudt50l.dat");
+					try {
+						StreamUtils.copy(input, output);
+					} finally {
+						input.close();
+					}
+				} finally {
+					output.close();
+				}
 			}
 			// Set on every install, including when the folder already existed.
 			IcuConfig.setDataPath(icuFolder.getAbsolutePath());
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed copy leaves no folder behind, so the next install copies again.
+			new File(icuFolder, "icudt50l.dat").delete();
+			icuFolder.delete();
 			throw e;
 		}
 	}
@@ -185,12 +197,16 @@ public class DisambiguatorService extends Service {
 			File target = new File(filesPath, assetName);
 			if (!target.exists() || overwrite) {
 				InputStream input = assets.open("disambigdata/en/" + assetName);
-				FileOutputStream output = new FileOutputStream(target);
-
-				StreamUtils.copy(input, output);
-
-				input.close();
-				output.close();
+				try {
+					FileOutputStream output = new FileOutputStream(target);
+					try {
+						StreamUtils.copy(input, output);
+					} finally {
+						output.close();
+					}
+				} finally {
+					input.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -275,7 +291,7 @@ public class DisambiguatorService extends Service {
 	/**
 	 * Exports to two temporary files and zips them under their own names. The target file is
 	 * replaced, and the temporaries are deleted either way. Returns true only if both entries were
-	 * written.
+	 * written and the archive was closed.
 	 */
 	public synchronized boolean backupTo(File file) {
 		boolean ret = false;
@@ -297,10 +313,13 @@ public class DisambiguatorService extends Service {
 				File[] backupFiles = new File[] { backupVer, backupDb };
 				for (File f : backupFiles) {
 					FileInputStream fin = new FileInputStream(f.getAbsolutePath());
-					zipout.putNextEntry(new ZipEntry(f.getName()));
-					StreamUtils.copy(fin, zipout);
-					zipout.closeEntry();
-					fin.close();
+					try {
+						zipout.putNextEntry(new ZipEntry(f.getName()));
+						StreamUtils.copy(fin, zipout);
+						zipout.closeEntry();
+					} finally {
+						fin.close();
+					}
 				}
 				ret = true;
 			} catch (Exception e) {
@@ -309,6 +328,7 @@ public class DisambiguatorService extends Service {
 					zipout.close();
 					output.close();
 				} catch (Exception e) {
+					ret = false;
 				}
 			}
 
@@ -371,8 +391,11 @@ public class DisambiguatorService extends Service {
 
 					// Recorded before copying so a partly written file is still deleted.
 					successfulRestorations.add(targetFile);
-					StreamUtils.copy(zipinput, fout);
-					fout.close();
+					try {
+						StreamUtils.copy(zipinput, fout);
+					} finally {
+						fout.close();
+					}
 				}
 				success = true;
 			} catch (Exception e) {

@@ -87,6 +87,12 @@ public class DisambiguatorServiceTest {
 	}
 
 	@Test
+	public void aServiceDestroyedBeforeItsEngineIsReadyStops() {
+		DisambiguatorService early = Robolectric.buildService(DisambiguatorService.class).create().destroy().get();
+		assertFalse(early.running);
+	}
+
+	@Test
 	public void nothingIsLearnedWithLearningTurnedOff() {
 		PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("learn", false).commit();
 		assertFalse(service.learnWord("zenvibe", 5, true));
