@@ -70,7 +70,11 @@ public class GoodSessionTracker extends AnalyticsTracker{
 	}
 	public GoodSessionTracker countKeys(String code, boolean twoD, int count)
 	{
-		return countKey(code, twoD);
+		for(int i = 0; i < count; i++)
+		{
+			countKey(code, twoD);
+		}
+		return this;
 	}
 	public GoodSessionTracker countKey(String code, boolean twoD)
 	{

@@ -101,6 +101,12 @@ public class AnalyticsTest {
 		ga.trackException(e, longExtra);
 		assertEquals("I/" + "y".repeat(98), description(hits().get(4)));
 		assertTrue(hits().get(4).contains("fatal=false"));
+
+		e.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.zenvibex.minuum." + "A".repeat(90), "b", "A.java", 2)});
+		ga.trackException(e, "");
+		String cut = description(hits().get(5));
+		assertEquals(100, cut.length());
+		assertTrue(cut.startsWith("IllegalStateException (@com.zenvibex.minuum.AAA") && cut.endsWith("A/"));
 	}
 
 	@Test

@@ -190,7 +190,7 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 				//cut the description first, then as much of the extra as still fits
 				String descriptionTruncated = description.substring(0, Math.max(0, description.length() - (combined.length() - (maxDescriptionLength-1)))+1);
 				String partial = descriptionTruncated + "/"+extra;
-				String extraTruncated = extra.substring(0, Math.max(0, extra.length() - (partial.length() - (maxDescriptionLength-1)))+1);
+				String extraTruncated = extra.substring(0, Math.max(0, extra.length() - (partial.length() - maxDescriptionLength)));
 				combined = descriptionTruncated + "/"+extraTruncated;
 			}
 			description = combined;

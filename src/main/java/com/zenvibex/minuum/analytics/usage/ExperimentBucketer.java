@@ -97,6 +97,7 @@ public class ExperimentBucketer {
 				Log.logger.logException(e);
 			}
 		}
+		c.close();
 		return experiments;
 	}
 

@@ -143,6 +143,7 @@ public class SessionConfig
 				insert.bindString(2, config.getKey());
 				insert.bindString(3, config.getValue());
 				insert.executeInsert();
+				insert.close();
 				numEffected++;
 			}
 			// The total counts the Config row plus one per key, updated or inserted. For example,

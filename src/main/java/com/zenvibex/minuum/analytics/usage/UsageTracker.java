@@ -282,8 +282,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, UsageEventListene
 				selection, 
 				null, null, null, "timestamp DESC", "1");
 
-		if(cursor.moveToFirst()){
-			return (float) cursor.getDouble(cursor.getColumnIndexOrThrow("wpm"));
+		try {
+			if(cursor.moveToFirst()){
+				return (float) cursor.getDouble(cursor.getColumnIndexOrThrow("wpm"));
+			}
+		} finally {
+			cursor.close();
 		}
 		return defaultWpm;
 	}

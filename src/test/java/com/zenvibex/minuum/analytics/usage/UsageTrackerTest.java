@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +204,8 @@ public class UsageTrackerTest {
 		JSONObject experiment = tracker.buildSessionsJson(0).getJSONArray("experiments").getJSONObject(0);
 		assertEquals("layout-test", experiment.getString("name"));
 		assertEquals(bin, experiment.getInt("bin"));
+		// Every cursor that the start and the JSON opened is closed again.
+		assertFalse(ShadowCloseGuard.getErrors().stream().anyMatch(e -> String.valueOf(e.getMessage()).contains("AbstractCursor")));
 		try {
 			ExperimentBucketer.assignBin("layout-test", 0);
 			throw new AssertionError("range 0 was taken");
