@@ -41,12 +41,12 @@ public class EmptyView extends TextView implements View.OnTouchListener, PopupAn
 	protected final int handleHalf = 18;
 
 	public EmptyView(Context context) {
-		// Only the three-argument constructor registers this view as its own touch listener.
+		// Only the one-argument constructor does not register this view as its own touch listener.
 		super(context, null, 0);
 	}
 
 	public EmptyView(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		this(context, attrs, 0);
 	}
 
 	public EmptyView(Context context, AttributeSet attrs, int defStyle) {
@@ -159,8 +159,10 @@ public class EmptyView extends TextView implements View.OnTouchListener, PopupAn
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Non-null here, because onAttachedToWindow already created it through moveToDefault.
+		// Non-null here, because onAttachedToWindow already created them through moveToDefault.
 		anchorPopup.dismiss();
+		leftPopup.dismiss();
+		rightPopup.dismiss();
 	}
 
 	public void moveToDefault() {
