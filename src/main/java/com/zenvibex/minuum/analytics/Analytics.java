@@ -8,7 +8,7 @@ public class Analytics
 {
 	static Analytics instance;
 
-	public static void init(Analytics2... trackers)
+	public static void init(AnalyticsInterface... trackers)
 	{
 		instance = new Analytics(trackers);
 	}
@@ -18,16 +18,16 @@ public class Analytics
 		return instance;
 	}
 
-	final Analytics2[] trackers;
+	final AnalyticsInterface[] trackers;
 
-	Analytics(Analytics2[] trackers)
+	Analytics(AnalyticsInterface[] trackers)
 	{
 		this.trackers = trackers;
 	}
 
 	public void reportException(Exception e, String extra)
 	{
-		for(Analytics2 tracker : trackers)
+		for(AnalyticsInterface tracker : trackers)
 		{
 			tracker.trackException(e, extra);
 		}

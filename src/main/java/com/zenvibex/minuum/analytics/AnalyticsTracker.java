@@ -8,7 +8,7 @@ import com.zenvibex.minuum.analytics.usage.AnalyticsProperty;
 /**
  * A tracker that ignores every call, so that a tracker overrides only the calls it follows.
  */
-public abstract class AnalyticsTracker implements Analytics2
+public abstract class AnalyticsTracker implements AnalyticsInterface
 {
 	protected Context context;
 
@@ -20,63 +20,63 @@ public abstract class AnalyticsTracker implements Analytics2
 	public void setOptOut(boolean optOut)
 	{
 	}
-	public Analytics2 trackAppLaunch()
+	public AnalyticsInterface trackAppLaunch()
 	{
 		return this;
 	}
-	public Analytics2 onActivityStart(Activity activity)
+	public AnalyticsInterface onActivityStart(Activity activity)
 	{
 		return this;
 	}
-	public Analytics2 onActivityStop(Activity activity)
+	public AnalyticsInterface onActivityStop(Activity activity)
 	{
 		return this;
 	}
-	public Analytics2 onScreenView()
+	public AnalyticsInterface onScreenView()
 	{
 		return this;
 	}
-	public Analytics2 endSession()
+	public AnalyticsInterface endSession()
 	{
 		return this;
 	}
-	public Analytics2 sendTiming(TimingInfo timing, int time)
+	public AnalyticsInterface sendTiming(TimingInfo timing, int time)
 	{
 		return this;
 	}
-	public Analytics2 recordNagShown()
+	public AnalyticsInterface recordNagShown()
 	{
 		return this;
 	}
-	public Analytics2 recordKeys(String code, boolean twoD, int count)
+	public AnalyticsInterface recordKeys(String code, boolean twoD, int count)
 	{
 		return this;
 	}
-	public Analytics2 recordKey(String code, boolean twoD)
+	public AnalyticsInterface recordKey(String code, boolean twoD)
 	{
 		return this;
 	}
-	public Analytics2 trackEvent(AnalyticsEvent event)
+	public AnalyticsInterface trackEvent(AnalyticsEvent event)
 	{
 		return this;
 	}
-	public Analytics2 trackEventWithLabel(AnalyticsEvent event, String label)
+	public AnalyticsInterface trackEventWithLabel(AnalyticsEvent event, String label)
 	{
 		return this;
 	}
-	public Analytics2 trackScreen(AnalyticsEvent event)
+	public AnalyticsInterface trackScreen(AnalyticsEvent event)
 	{
 		return this;
 	}
-	public Analytics2 setCustomDimensionLong(AnalyticsProperty dimension, long value)
+	public AnalyticsInterface setCustomDimensionLong(AnalyticsProperty dimension, long value)
 	{
 		return this;
 	}
-	public Analytics2 setCustomDimension2(AnalyticsProperty dimension, String value)
+	public AnalyticsInterface setCustomDimension(AnalyticsProperty dimension, String value)
 	{
 		return this;
 	}
-	public Analytics2 trackException(Exception e, String extra)
+	public AnalyticsInterface trackException(Exception e, String extra)
 	{
 		return this;
 	}

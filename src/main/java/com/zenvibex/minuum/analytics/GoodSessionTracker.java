@@ -16,21 +16,21 @@ public class GoodSessionTracker extends AnalyticsTracker{
 	private int deleteCount = 0;
 
 	@Override
-	public Analytics2 recordKey(String code, boolean twoD) {
+	public AnalyticsInterface recordKey(String code, boolean twoD) {
 		return countKey(code, twoD);
 	}
 
 	@Override
-	public Analytics2 recordKeys(String code, boolean twoD, int count) {
+	public AnalyticsInterface recordKeys(String code, boolean twoD, int count) {
 		return countKeys(code, twoD, count);
 	}
 
 	@Override
-	public Analytics2 endSession() {
+	public AnalyticsInterface endSession() {
 		return evaluateSession();
 	}
 	@Override
-	public Analytics2 recordNagShown()
+	public AnalyticsInterface recordNagShown()
 	{
 		return updateNagStats();
 	}

@@ -66,9 +66,9 @@ public class AnalyticsTest {
 		assertEquals("Hit: {action=launch, category=app, trackingId=UA-00000000-0, type=event}", hits().get(2));
 		ga.sendTiming(new TimingInfo("dictionary", "load", "en"), 120);
 		assertEquals("Hit: {category=dictionary, label=en, trackingId=UA-00000000-0, type=timing, value=120, variable=load}", hits().get(3));
-		ga.setCustomDimension2(AnalyticsProperty.LAYOUT, "qwerty");
+		ga.setCustomDimension(AnalyticsProperty.LAYOUT, "qwerty");
 		assertEquals("Hit: {dimension3=qwerty, trackingId=UA-00000000-0, type=screenview}", hits().get(4));
-		ga.setCustomDimension2(AnalyticsProperty.AUTOSPACE, "true");
+		ga.setCustomDimension(AnalyticsProperty.AUTOSPACE, "true");
 		assertEquals(5, hits().size());
 		ga.onScreenView();
 		assertEquals("Hit: {screenName=com.zenvibex.minuum.MinuumKeyboardService, trackingId=UA-00000000-0, type=screenview}", hits().get(5));

@@ -9,7 +9,7 @@ import com.google.android.gms.analytics.HitBuilders.ExceptionBuilder;
 import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
 import com.google.android.gms.analytics.HitBuilders.TimingBuilder;
 import com.google.android.gms.analytics.Tracker;
-import com.zenvibex.minuum.analytics.Analytics2;
+import com.zenvibex.minuum.analytics.AnalyticsInterface;
 import com.zenvibex.minuum.analytics.AnalyticsEvent;
 import com.zenvibex.minuum.analytics.AnalyticsTracker;
 import com.zenvibex.minuum.analytics.TimingInfo;
@@ -52,27 +52,27 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 		analytics.setAppOptOut(optOut);
 	}
 	@Override
-	public Analytics2 trackAppLaunch()
+	public AnalyticsInterface trackAppLaunch()
 	{
 		trackEvent(AnalyticsEvent.APP_LAUNCH);
 		return this;
 	}
 	
 	@Override
-	public Analytics2 onActivityStart(Activity activity)
+	public AnalyticsInterface onActivityStart(Activity activity)
 	{
 		analytics.reportActivityStart(activity);
 		return this;
 	}
 	
 	@Override
-	public Analytics2 onActivityStop(Activity activity)
+	public AnalyticsInterface onActivityStop(Activity activity)
 	{
 		analytics.reportActivityStop(activity);
 		return this;
 	}
 	@Override
-	public synchronized Analytics2 onScreenView()
+	public synchronized AnalyticsInterface onScreenView()
 	{
 		tracker.setScreenName("com.zenvibex.minuum.MinuumKeyboardService");
 		tracker.send(new ScreenViewBuilder().build());
@@ -82,7 +82,7 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 		return this;
 	}
 	@Override
-	public synchronized Analytics2 endSession()
+	public synchronized AnalyticsInterface endSession()
 	{
 		// Cleared so that later hits are not tagged with the keyboard screen.
 		tracker.setScreenName(null);
@@ -92,20 +92,20 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 	}
 	
 	@Override
-	public Analytics2 sendTiming(TimingInfo ti, int t)
+	public AnalyticsInterface sendTiming(TimingInfo ti, int t)
 	{
 		tracker.send(new TimingBuilder().setCategory(ti.getCategory()).setValue(t).setVariable(ti.getVariable()).setLabel(ti.getLabel()).build());
 		return this;
 	}
 	
 	@Override
-	public Analytics2 recordNagShown()
+	public AnalyticsInterface recordNagShown()
 	{
 		trackEvent(AnalyticsEvent.TRIGGER_NAG_SHOWN);
 		return this;
 	}
 	//sends one event per key code with the accumulated press count
-	private synchronized Analytics2 flushEventCounts()
+	private synchronized AnalyticsInterface flushEventCounts()
 	{
 		for(Map.Entry pair : (Set<Map.Entry>) eventCounts.entrySet())
 		{
@@ -117,7 +117,7 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 	}
 	//counts are kept per code and per 1d/2d mode
 	@Override
-	public synchronized Analytics2 recordKeys(String code, boolean twoD, int count) {
+	public synchronized AnalyticsInterface recordKeys(String code, boolean twoD, int count) {
 		// The key is the code plus the mode. For example, recordKeys("a", true, 3) called twice
 		// leaves "a-2d" at 6.
 		code += "-"+(twoD? "2d" : "1d");
@@ -134,16 +134,16 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 		return this;
 	}
 	@Override
-	public synchronized Analytics2 recordKey(String code, boolean twoD) {
+	public synchronized AnalyticsInterface recordKey(String code, boolean twoD) {
 		return recordKeys(code, twoD, 1);
 	}
 	@Override
-	public synchronized Analytics2 trackEvent(AnalyticsEvent event) {
+	public synchronized AnalyticsInterface trackEvent(AnalyticsEvent event) {
 		tracker.send(new EventBuilder().setCategory(event.getCategory()).setAction(event.getAction()).setLabel(event.getLabel()).build());
 		return this;
 	}
 	@Override
-	public Analytics2 trackEventWithLabel(AnalyticsEvent event, String label) {
+	public AnalyticsInterface trackEventWithLabel(AnalyticsEvent event, String label) {
 		// A null label throws. Labels over 25 characters keep only their first 25.
 		if(label.length() > maxLabelLength)
 		{
@@ -153,7 +153,7 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 		return this;
 	}
 	@Override
-	public Analytics2 trackScreen(AnalyticsEvent event)
+	public AnalyticsInterface trackScreen(AnalyticsEvent event)
 	{
 		trackEvent(event);
 		// The screen name stays set to this event for later hits until it is replaced.
@@ -162,12 +162,12 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 		return this;
 	}
 	@Override
-	public Analytics2 setCustomDimensionLong(AnalyticsProperty dimension, long value) 
+	public AnalyticsInterface setCustomDimensionLong(AnalyticsProperty dimension, long value) 
 	{
-		return setCustomDimension2(dimension, value+"");
+		return setCustomDimension(dimension, value+"");
 	}
 	@Override
-	public Analytics2 setCustomDimension2(AnalyticsProperty dimension, String value) {
+	public AnalyticsInterface setCustomDimension(AnalyticsProperty dimension, String value) {
 		// Negative dimensions are not sent. The value goes out on an otherwise empty screen view
 		// hit.
 		if(dimension.getDimension() >= 0)
@@ -177,7 +177,7 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 		return this;
 	}
 	@Override
-	public Analytics2 trackException(Exception e, String extra)
+	public AnalyticsInterface trackException(Exception e, String extra)
 	{
 		String description =describer.describe(Thread.currentThread(), e);
 		if(extra != null)

@@ -29,7 +29,7 @@ public enum AnalyticsProperty
 	
 	
 	/**
-	 * -1 marks properties that are never sent as GA custom dimensions, because setCustomDimension2
+	 * -1 marks properties that are never sent as GA custom dimensions, because setCustomDimension
 	 * skips them.
 	 */
 	AUTO_SWITCH_2D("auto-switch-2D", -1),
