@@ -17,9 +17,4 @@ public class Candidate
 	{
 		return word;
 	}
-
-	public int getScore()
-	{
-		return score;
-	}
 }

@@ -66,8 +66,7 @@ public class DisambiguatorService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// START_STICKY
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override
@@ -107,9 +106,9 @@ public class DisambiguatorService extends Service {
 		// renameTo fails when the old word list is absent, so this migration runs at most once.
 		if (dynamicDb.renameTo(mainDb)) {
 			// migrate the old word list to main.db and write its version file
-			VersionFile version2 = new VersionFile(mainVer.getAbsolutePath());
-			version2.setVersion(1);
-			version2.save(mainVer.getAbsolutePath());
+			VersionFile mainVersion = new VersionFile(mainVer.getAbsolutePath());
+			mainVersion.setVersion(1);
+			mainVersion.save(mainVer.getAbsolutePath());
 		}
 		
 		// Must be read before the copy below overwrites reference.ver, or old and new versions
@@ -145,11 +144,10 @@ public class DisambiguatorService extends Service {
 				// bundled ngram version is higher.
 				copyAsset(file, filesPath, assets, newVersion.getNgramVersion() > oldVersion.getNgramVersion());
 			}
-			// Same path as mainVer; records the ngram version now installed.
-			File verFile = new File(filesPath, "main.ver");
-			VersionFile main = new VersionFile(verFile.getAbsolutePath());
+			// Records the ngram version now installed.
+			VersionFile main = new VersionFile(mainVer.getAbsolutePath());
 			main.setNgramVersion(newVersion.getNgramVersion());
-			main.save(verFile.getAbsolutePath());
+			main.save(mainVer.getAbsolutePath());
 			// reference.db is replaced when either the bundled version or revision number is
 			// higher than the installed one.
 			copyAsset("reference.db", filesPath, assets, newVersion.getDbVersion() > oldVersion.getDbVersion() || newVersion.getDbRevision() > oldVersion.getDbRevision());
@@ -234,7 +232,6 @@ public class DisambiguatorService extends Service {
 		ret[0] = nonomatch;
 		for (int i = 0; i < words; i++) {
 			ret[i + 1] = disambig.get(i).getWord().getText();
-			disambig.get(i).getScore();
 		}
 		return ret;
 	}
@@ -272,8 +269,7 @@ public class DisambiguatorService extends Service {
 		word = word.trim();
 		// strip trailing punctuation and brackets
 		String replace = "[_)}\\].,!?&\\-(\\[{]+$";
-		String match = replace;
-		word = word.replaceAll(match, "");
+		word = word.replaceAll(replace, "");
 		return engine.learnWord(word, priority, typed);
 	}
 
@@ -377,14 +373,14 @@ public class DisambiguatorService extends Service {
 
 					// only extract the expected backup files
 					File[] backupFiles = new File[] { backupVer, backupDb };
-					boolean continu = false;
+					boolean expected = false;
 					for (File f : backupFiles) {
 						if (f.getName().equals(name)) {
-							continu = true;
+							expected = true;
 							break;
 						}
 					}
-					if (!continu)
+					if (!expected)
 						continue;
 					File targetFile = new File(backupPath, name);
 					FileOutputStream fout = new FileOutputStream(targetFile);
