@@ -92,9 +92,9 @@ public class GoogleAnalyticsTracker extends AnalyticsTracker {
 	}
 	
 	@Override
-	public AnalyticsInterface sendTiming(TimingInfo ti, int t)
+	public AnalyticsInterface sendTiming(TimingInfo timing, int time)
 	{
-		tracker.send(new TimingBuilder().setCategory(ti.getCategory()).setValue(t).setVariable(ti.getVariable()).setLabel(ti.getLabel()).build());
+		tracker.send(new TimingBuilder().setCategory(timing.getCategory()).setValue(time).setVariable(timing.getVariable()).setLabel(timing.getLabel()).build());
 		return this;
 	}
 	

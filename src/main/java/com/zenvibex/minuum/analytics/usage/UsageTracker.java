@@ -338,11 +338,11 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, UsageEventListene
 		// Sums events by type and by the config's "mode" value ("1D" or "2D" from addConfigInfo),
 		// so the keys match the prefilled ones. Events without a matching config row are not
 		// counted here.
-		String eventMode1Query = "SELECT SUM(Event.value), typeID, ConfigKeyVal.value FROM Event, Config, ConfigKeyVal " +
+		String eventModeQuery = "SELECT SUM(Event.value), typeID, ConfigKeyVal.value FROM Event, Config, ConfigKeyVal " +
 				"WHERE timestamp > ? "+
 				" AND Event.configID = Config._id AND Config._id = ConfigKeyVal.configID AND key = \"mode\" "+
 				"GROUP BY ConfigKeyVal.value, typeID;";
-		Cursor cursor = database.rawQuery(eventMode1Query, new String[]{sinceTimestamp+""});
+		Cursor cursor = database.rawQuery(eventModeQuery, new String[]{sinceTimestamp+""});
 		while(cursor.moveToNext()) {
 			int sum = cursor.getInt(0);
 			long typeId = cursor.getLong(1);
