@@ -1,5 +1,7 @@
 package com.zenvibex.minuum;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +18,29 @@ public class StreamUtils
 		while((read = input.read(buffer)) != -1)
 		{
 			output.write(buffer, 0, read);
+		}
+	}
+
+	/**
+	 * Copies the input into the file; both are closed, whether the copy succeeds or not.
+	 */
+	public static void copy(InputStream input, File target) throws IOException
+	{
+		try
+		{
+			FileOutputStream output = new FileOutputStream(target);
+			try
+			{
+				copy(input, output);
+			}
+			finally
+			{
+				output.close();
+			}
+		}
+		finally
+		{
+			input.close();
 		}
 	}
 }

@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -116,17 +115,7 @@ public class DisambiguatorService extends Service {
 		VersionFile oldVersion = new VersionFile(refVer.getAbsolutePath());
 
 		try {
-			InputStream input = assets.open("disambigdata/en/reference.ver");
-			try {
-				FileOutputStream output = new FileOutputStream(refVer);
-				try {
-					StreamUtils.copy(input, output);
-				} finally {
-					output.close();
-				}
-			} finally {
-				input.close();
-			}
+			StreamUtils.copy(assets.open("disambigdata/en/reference.ver"), refVer);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// I/O failures abort the install; any other exception is only logged and installation
@@ -164,17 +153,7 @@ public class DisambiguatorService extends Service {
 				icuFolder.mkdir();
 
 				File target = new File(icuFolder, "icudt50l.dat");
-				FileOutputStream output = new FileOutputStream(target);
-				try {
-					InputStream input = assets.open("icudt50l.dat");
-					try {
-						StreamUtils.copy(input, output);
-					} finally {
-						input.close();
-					}
-				} finally {
-					output.close();
-				}
+				StreamUtils.copy(assets.open("icudt50l.dat"), target);
 			}
 			// Set on every install, including when the folder already existed.
 			IcuConfig.setDataPath(icuFolder.getAbsolutePath());
@@ -194,17 +173,7 @@ public class DisambiguatorService extends Service {
 		try {
 			File target = new File(filesPath, assetName);
 			if (!target.exists() || overwrite) {
-				InputStream input = assets.open("disambigdata/en/" + assetName);
-				try {
-					FileOutputStream output = new FileOutputStream(target);
-					try {
-						StreamUtils.copy(input, output);
-					} finally {
-						output.close();
-					}
-				} finally {
-					input.close();
-				}
+				StreamUtils.copy(assets.open("disambigdata/en/" + assetName), target);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
